@@ -45,16 +45,24 @@ public class DataTranserThread implements Callable<Boolean> {
             RedisCacheUtils redisIntance = new RedisCacheUtils();
             // SPOP removes the id from wait in one step, so the 100 workers never take the same
             // id. The loop ends when wait is empty or when spop hits a Redis error, since both
-            // return null.
+            // return null, and when an id cannot be recorded in succ or fail.
             while ((sourceId = redisIntance.spop("uc:weike:static:wait"))!= null){
                 boolean success = dealData(sourceId,vdUserAttrConnection,vdWeiKeConnection);
                 // A failed id is parked in fail and not retried in this pass. DataTransferMain
                 // copies it back to wait after all workers finish.
                 if(!success){
-                    redisIntance.sadd("uc:weike:static:fail",new String[]{sourceId});
+                    if(!redisIntance.sadd("uc:weike:static:fail",new String[]{sourceId})){
+                        break;
+                    }
                     continue;
                 }
-                redisIntance.sadd("uc:weike:static:succ",new String[]{sourceId});
+                if(!redisIntance.sadd("uc:weike:static:succ",new String[]{sourceId})){
+                    break;
+                }
+            }
+            //未能记录结果的id放回wait，下次再处理
+            if(sourceId != null && !redisIntance.sadd("uc:weike:static:wait",new String[]{sourceId})){
+                System.out.println("线程" + currentThreadName + "未能放回wait的id：" + sourceId);
             }
         } catch (Exception e) {
             System.out.println("线程" + currentThreadName + "插入数据失败：" + e.getMessage());

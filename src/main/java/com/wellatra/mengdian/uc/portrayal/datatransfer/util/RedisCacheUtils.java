@@ -15,8 +15,8 @@ import redis.clients.util.Sharded;
 
 /**
  * Every method borrows a pooled connection, runs one command and returns the connection in
- * finally. Errors are printed and swallowed, so callers get a default value instead of an
- * exception.
+ * finally with close, which drops a broken connection instead of pooling it. Errors are
+ * printed and swallowed, so callers get a default value instead of an exception.
  */
 public class RedisCacheUtils {
 
@@ -63,7 +63,9 @@ public class RedisCacheUtils {
             e.printStackTrace();
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
     }
 
@@ -84,7 +86,9 @@ public class RedisCacheUtils {
             e.printStackTrace();
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
         // Null both for a missing key and for a Redis error.
         return null;
@@ -106,7 +110,9 @@ public class RedisCacheUtils {
             System.out.println("spop-redis连接异常："+e.getMessage());
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
         // Null on an empty set and on an error alike. Callers cannot tell the two apart.
         return null;
@@ -123,15 +129,17 @@ public class RedisCacheUtils {
         try {
             //连接
             shardedJedis= pool.getResource();
-            Long result =shardedJedis.sadd(key,value);
-            // True only if at least one member was new. Re-adding existing members returns false,
-            // the same as an error.
-            return result > 0 ? true : false;
+            shardedJedis.sadd(key,value);
+            // True once Redis has run the command, also when the members were already there;
+            // false only on an error.
+            return true;
         } catch (Exception e) {
             System.out.println("sadd-redis连接异常："+e.getMessage());
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
         return false;
     }
@@ -152,7 +160,9 @@ public class RedisCacheUtils {
             System.out.println("getSetScard-redis连接异常："+e.getMessage());
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
         // 0 on error, the same value as an empty or missing set.
         return 0L;
@@ -176,7 +186,9 @@ public class RedisCacheUtils {
             System.out.println("getSetSMembers-redis连接异常："+e.getMessage());
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
         // Empty set on error, the same as a missing key.
         return set;
@@ -196,7 +208,9 @@ public class RedisCacheUtils {
             System.out.println("delete-redis连接异常："+e.getMessage());
         }finally{
             //归还连接
-            pool.returnResourceObject(shardedJedis);
+            if(shardedJedis!=null){
+                shardedJedis.close();
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -75,6 +76,18 @@ public class DataTransferMainTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void putsAnIdBackInWaitWhenItsResultCannotBeRecorded() throws Exception {
+        update(source, "replace into t_wm_weiagency_weike(id,is_user_payoff) values(?,?)", GOOD[0], 1);
+        redis.sadd(KEY + "wait", new String[]{GOOD[0]});
+        // succ holds a string, so Redis refuses the SADD that records the id.
+        redis.set(KEY + "succ", "x");
+
+        new DataTranserThread(new VdUserAttrDBManager(), new VdWeiKeDBManager()).call();
+
+        assertEquals(Collections.singleton(GOOD[0]), redis.getSetSMembers(KEY + "wait"));
     }
 
     private static String table(String id) {
