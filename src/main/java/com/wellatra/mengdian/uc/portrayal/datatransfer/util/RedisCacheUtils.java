@@ -79,8 +79,7 @@ public class RedisCacheUtils {
         try {
             //连接
             shardedJedis= pool.getResource();
-            String value =shardedJedis.get(key);
-            return value;
+            return shardedJedis.get(key);
         } catch (Exception e) {
             System.out.println("set-redis连接异常："+e.getMessage());
             e.printStackTrace();
@@ -104,8 +103,7 @@ public class RedisCacheUtils {
         try {
             //连接
             shardedJedis= pool.getResource();
-            String value =shardedJedis.spop(key);
-            return value;
+            return shardedJedis.spop(key);
         } catch (Exception e) {
             System.out.println("spop-redis连接异常："+e.getMessage());
         }finally{
@@ -154,8 +152,7 @@ public class RedisCacheUtils {
         try {
             //连接
             shardedJedis= pool.getResource();
-            Long count =shardedJedis.scard(key);
-            return count;
+            return shardedJedis.scard(key);
         } catch (Exception e) {
             System.out.println("getSetScard-redis连接异常："+e.getMessage());
         }finally{
@@ -180,8 +177,7 @@ public class RedisCacheUtils {
         try {
             //连接
             shardedJedis= pool.getResource();
-            set =shardedJedis.smembers(key);
-            return set;
+            return shardedJedis.smembers(key);
         } catch (Exception e) {
             System.out.println("getSetSMembers-redis连接异常："+e.getMessage());
         }finally{
